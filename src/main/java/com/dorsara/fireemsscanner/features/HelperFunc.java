@@ -126,9 +126,9 @@ public class HelperFunc {
     }
 
     public static void JsonToClassContent(JSONObject jsonObj){
-        // Cleared first, so a JSON error leaves only the entries read before it, and a null
-        // jsonObj leaves the list empty.
-        CacheVar3.ClearContent();
+        // The list it fills is cleared first, so a JSON error leaves only the entries read before
+        // it, and a null jsonObj leaves the list empty.
+        CacheVar3.ClearCategory();
         try {
             if (jsonObj!=null) {
                 JSONArray jsonArray = jsonObj.getJSONArray("favs");

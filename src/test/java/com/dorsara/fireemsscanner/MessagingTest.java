@@ -1,0 +1,35 @@
+package com.dorsara.fireemsscanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.dorsara.fireemsscanner.features.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagingTest {
+    @Test
+    public void pushMessageBecomesALocalNotification() {
+        FirebaseInstanceId service = Robolectric.buildService(FirebaseInstanceId.class).create().get();
+        Bundle message = new Bundle();
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.title", "Structure fire");
+        message.putString("gcm.n.body", "Dayton Fire Dispatch is live");
+        service.onMessageReceived(new RemoteMessage(message));
+
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Structure fire", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Dayton Fire Dispatch is live", posted.extras.getString(Notification.EXTRA_TEXT));
+    }
+}
