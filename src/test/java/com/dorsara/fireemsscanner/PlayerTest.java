@@ -6,7 +6,6 @@ import static com.dorsara.fireemsscanner.AppHost.waitFor;
 import static com.dorsara.fireemsscanner.MenusTest.loadedGrid;
 import static com.dorsara.fireemsscanner.MenusTest.toastText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
