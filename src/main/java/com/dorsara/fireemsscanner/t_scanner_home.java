@@ -231,7 +231,8 @@ public class t_scanner_home extends Activity
                 {
                     try
                     {
-                        if (audioStreamer.getMediaPlayer().isPlaying())
+                        // There is no player while the address is fetched, or once the fetch or the stream failed.
+                        if (audioStreamer != null && audioStreamer.getMediaPlayer() != null && audioStreamer.getMediaPlayer().isPlaying())
                         {
                             audioStreamer.getMediaPlayer().stop();
                             audioStreamer.interrupt();
@@ -435,16 +436,19 @@ public class t_scanner_home extends Activity
     //Ses Seviyesini Aşak
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The error page has no volume bar.
+        if (sbVolume == null) return super.onKeyDown(keyCode, event);
+        // The bar follows the adjusted volume; its listener sets that same volume again.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            sbVolume.setProgress(sbVolume.getProgress() - 1);
             audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                     AudioManager.ADJUST_LOWER, 0);
+            sbVolume.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             return true;
 
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-            sbVolume.setProgress(sbVolume.getProgress() + 1);
             audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                     AudioManager.ADJUST_RAISE, 0);
+            sbVolume.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -475,6 +479,14 @@ public class t_scanner_home extends Activity
             super.onBackPressed();
             overridePendingTransition(R.anim.leftin,R.anim.rightout);
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // The clock reposts itself each second; the error page has none.
+        if (handler != null) handler.removeCallbacks(Timer);
+        super.onDestroy();
     }
 
     //Bağlı değil İnternet
@@ -586,6 +598,11 @@ public class t_scanner_home extends Activity
 
                     url = jo.getString("url");
                     startStreamingAudio(url);
+                }
+                else {
+                    // As with a failed stream, the user is told and may leave the player.
+                    avtiveYes = true;
+                    Toast.makeText(getBaseContext(), R.string.onlinenotscan, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -4,6 +4,7 @@ import static com.dorsara.fireemsscanner.AppHost.next;
 import static com.dorsara.fireemsscanner.AppHost.openMenu;
 import static com.dorsara.fireemsscanner.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,7 +137,8 @@ public class MenusTest {
     static Button rateButton(Dialog dialog, int text) {
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, dialog.getContext().getString(text), View.FIND_VIEWS_WITH_TEXT);
-        return (Button) found.get(0);
+        // the message holds "rate" too, so the button is the match that is a Button
+        return (Button) found.stream().filter(view -> view instanceof Button).findFirst().get();
     }
 
     static Dialog launch() {
@@ -171,5 +173,20 @@ public class MenusTest {
         for (int i = 0; i < 5; i++) {
             assertNull(launch());
         }
+    }
+
+    @Test
+    public void rateWithoutAStoreAppClosesThePromptAndPutsItOff() {
+        launch();
+        daysPass(3);
+        for (int i = 2; i <= 4; i++) {
+            launch();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Dialog prompt = launch();
+        rateButton(prompt, R.string.rate_positive).performClick();
+        assertFalse(prompt.isShowing());
+        daysPass(100);
+        assertNull(launch());
     }
 }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -83,16 +84,25 @@ public class PlayerTest {
     }
 
     @Test
-    public void feedThatIsNotServedPlaysNothingAndBackStillLeaves() {
+    public void feedThatIsNotServedPlaysNothingAndHomeAndBackStillLeave() {
         Intent intent = new Intent(app, t_scanner_home.class).putExtra("fav", 11).putExtra("id", 999)
                 .putExtra("url", "http://www.scanner-feeds.example/scanner/fireems/feed/999.wav");
-        t_scanner_home player = Robolectric.buildActivity(t_scanner_home.class, intent).setup().get();
+        ActivityController<t_scanner_home> screen = Robolectric.buildActivity(t_scanner_home.class, intent).setup();
+        t_scanner_home player = screen.get();
         waitFor(() -> t_scanner_home.avtiveYes);
         Button play = player.findViewById(R.id.play_button);
         assertEquals(R.drawable.ic_scanner_play_not, background(play));
         assertEquals(0, totalKb(player));
+        player.findViewById(R.id.btn_home).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
         player.findViewById(R.id.imageView1).performClick();
         assertEquals(t_menu_1.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+
+        // the clock stops with the screen
+        screen.pause().stop().destroy();
+        String time = text(player, R.id.time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(time, text(player, R.id.time));
     }
 
     @Test
@@ -108,7 +118,7 @@ public class PlayerTest {
 
         player.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertEquals(6, volume.getProgress());
-        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) >= 6);
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals("Volume: " + (int) (6f / max * 100f) + " %", text(player, R.id.textView6));
     }
 
@@ -161,6 +171,7 @@ public class PlayerTest {
                 "Dayton", "Ohio", "OH");
         t_scanner_home player = Robolectric.buildActivity(t_scanner_home.class, intent).setup().get();
         assertNull(player.findViewById(R.id.play_button));
+        player.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertEquals(app.getString(R.string.nointernet),
                 ((TextView) ((android.view.ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
     }

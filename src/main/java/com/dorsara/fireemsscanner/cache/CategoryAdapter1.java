@@ -51,6 +51,11 @@ public class CategoryAdapter1 extends ArrayAdapter<Category1> {
             // Shows state and city together. For example, Ohio and Dayton give "Ohio / Dayton".
             holder.cityname.setText(currentCategory1.statename + " / " + currentCategory1.cityname);
             holder.statecode.setText(currentCategory1.statecode);
+        } else {
+            // A recycled cell would still show the category bound before.
+            holder.name.setText("");
+            holder.cityname.setText("");
+            holder.statecode.setText("");
         }
 
         // Return the completed view to render on screen

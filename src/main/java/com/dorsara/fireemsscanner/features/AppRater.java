@@ -2,6 +2,7 @@ package com.dorsara.fireemsscanner.features;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -104,8 +105,12 @@ public class AppRater {
         buttonYou.setTypeface(ResourcesCompat.getFont(activity, R.font.dorsara));
         buttonYou.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + PACKAGE_NAME)));
+                // Without a store app nothing opens, and the prompt is still put off.
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + PACKAGE_NAME)));
+                } catch (ActivityNotFoundException e) {
+                }
                 // Pushes the next prompt back by 180 days and 180 launches rather than turning it
                 // off.
                 delayDays(180);

@@ -27,7 +27,9 @@ public class FirebaseInstanceId extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
+        // A data-only message has no notification part, so nothing is shown for it.
+        if (remoteMessage.getNotification() != null)
+            showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
     }
 
     private void showNotification(String title, String body) {
@@ -40,7 +42,7 @@ public class FirebaseInstanceId extends FirebaseMessagingService {
                     "Notification", NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription(getString(R.string.app_name));
             notificationChannel.enableLights(true);
-            notificationChannel.setLightColor(R.color.appirator_button_start_color1);
+            notificationChannel.setLightColor(getResources().getColor(R.color.appirator_button_start_color1));
             // Pattern is wait 0 ms, vibrate 1000 ms, pause 500 ms, vibrate 1000 ms.
             notificationChannel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
 
