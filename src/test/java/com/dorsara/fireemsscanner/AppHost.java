@@ -11,7 +11,10 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import com.dorsara.fireemsscanner.features.StreamingMediaPlayer;
+
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import scannerfeeds.FeedServer;
@@ -46,6 +49,16 @@ final class AppHost {
             }
         }
         fail("timed out");
+    }
+
+    /**
+     * Lets the streams that the test's players started run to their end, so that nothing they post
+     * to the main looper lands in the next test.
+     */
+    static void finishStreams() {
+        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(StreamingMediaPlayer.class.getName())));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Creates the screen that the given one started last, as Android would. */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dorsara.fireemsscanner.features.FavoriSessionManager;
 import com.dorsara.fireemsscanner.features.HelperFunc;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class MenusTest {
     @Before
     public void setUp() throws Exception {
         AppHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.finishStreams();
     }
 
     static GridView loadedGrid(android.app.Activity menu) {
