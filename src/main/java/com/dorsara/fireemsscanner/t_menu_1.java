@@ -32,7 +32,7 @@ public class t_menu_1 extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.t_menu_1);
-        gridView = (GridView) findViewById(R.id.gridview);
+        gridView = findViewById(R.id.gridview);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             public void onItemClick(AdapterView<?> parent, View view, int position, long rowId)

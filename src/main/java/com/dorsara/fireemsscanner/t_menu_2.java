@@ -30,8 +30,8 @@ public class t_menu_2 extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.t_menu_2);
-        gridView = (GridView) findViewById(R.id.gridview);
-        searchEditText = (EditText) findViewById(R.id.searchEditText);
+        gridView = findViewById(R.id.gridview);
+        searchEditText = findViewById(R.id.searchEditText);
         searchEditText.addTextChangedListener(new TextWatcher()
         {
             public void beforeTextChanged(CharSequence s, int start, int count, int after)

@@ -24,7 +24,7 @@ public class t_menu_3 extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.t_menu_1);
-        gridView = (GridView) findViewById(R.id.gridview);
+        gridView = findViewById(R.id.gridview);
 
         // The favourites kept on the phone
         String favs = new FavoriSessionManager(this).getFavoriDetails();

@@ -14,7 +14,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -104,7 +103,7 @@ public class t_scanner_home extends Activity
             /*
             Listesi sayfayı ziyaret ettiğinde direk biriktirir tıkladiginda sayarak geçiş rektamı açar
             */
-            AdView adView = (AdView) findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
 
@@ -138,7 +137,7 @@ public class t_scanner_home extends Activity
 
             fs = new FavoriSessionManager(this);
 
-            Total_Status = (TextView) findViewById(R.id.Total_Status);
+            Total_Status = findViewById(R.id.Total_Status);
             Total_Status.setText(String.format("%-7s : %d KB", "Total", 0));
 
             Bundle extras = getIntent().getExtras();
@@ -167,23 +166,23 @@ public class t_scanner_home extends Activity
             }
 
         /*city and state on top*/
-            statecity = (TextView) findViewById(R.id.statecity);
+            statecity = findViewById(R.id.statecity);
             statecity.setText(statename + "(" + statecode + ") / " + cityname);
         /*feed on top*/
-            feed = (TextView) findViewById(R.id.feed);
+            feed = findViewById(R.id.feed);
             feed.setText(name);
         /*time on top*/
-            time = (TextView) findViewById(R.id.time);
+            time = findViewById(R.id.time);
             time.setText(String.format("%-7s : %02d:%02d:%02d", "Time", Hour, Minute, Second));
         /*Ses*/
             audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-            sbVolume = (SeekBar) findViewById(R.id.sbVolume);
+            sbVolume = findViewById(R.id.sbVolume);
             sbVolume.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
             sbVolume.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             sbVolume.setKeyProgressIncrement(1);
             // get max volume
             maxVolume = sbVolume.getMax();
-            textView6 = (TextView) findViewById(R.id.textView6);
+            textView6 = findViewById(R.id.textView6);
             sbVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                 @Override
@@ -204,10 +203,10 @@ public class t_scanner_home extends Activity
             });
 
         /*buttons*/
-            play_button = (Button) findViewById(R.id.play_button);
-            share_menu = (Button) findViewById(R.id.share_menu);
-            btn_home = (ImageButton) findViewById(R.id.btn_home);
-            imageView1 = (ImageView) findViewById(R.id.imageView1);
+            play_button = findViewById(R.id.play_button);
+            share_menu = findViewById(R.id.share_menu);
+            btn_home = findViewById(R.id.btn_home);
+            imageView1 = findViewById(R.id.imageView1);
             if (fav == 11) {
                 startStreamingAudio(url);
             }
@@ -287,9 +286,9 @@ public class t_scanner_home extends Activity
                     catch (Exception e)
                     {
                         LayoutInflater inflater = getLayoutInflater();
-                        View layout = inflater.inflate(R.layout.onlinenotscan_layout, (ViewGroup) findViewById(R.id.custom_toast_container));
+                        View layout = inflater.inflate(R.layout.onlinenotscan_layout, findViewById(R.id.custom_toast_container));
                         play_button.setBackgroundResource(R.drawable.ic_scanner_play_not);
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText(R.string.onlinenotscan);
                         Toast toast = new Toast(getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -301,7 +300,7 @@ public class t_scanner_home extends Activity
             });
 
             //Favori Sitesi Ekleme
-            final Button fav_button = (Button)findViewById(R.id.fav_button);
+            final Button fav_button = findViewById(R.id.fav_button);
 
             try {
                 if (!fs.getFavoriDetails().equals(""))
@@ -341,8 +340,8 @@ public class t_scanner_home extends Activity
                                 favorites = false;
 
                                 LayoutInflater inflater = getLayoutInflater();
-                                View layout = inflater.inflate(R.layout.fav_del_layout, (ViewGroup) findViewById(R.id.custom_toast_container));
-                                TextView text = (TextView) layout.findViewById(R.id.text);
+                                View layout = inflater.inflate(R.layout.fav_del_layout, findViewById(R.id.custom_toast_container));
+                                TextView text = layout.findViewById(R.id.text);
                                 text.setText(R.string.favotitedel);
                                 Toast toast = new Toast(getApplicationContext());
                                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -372,8 +371,8 @@ public class t_scanner_home extends Activity
                                 favorites = true;
 
                                 LayoutInflater inflater = getLayoutInflater();
-                                View layout = inflater.inflate(R.layout.fav_add_layout, (ViewGroup) findViewById(R.id.custom_toast_container));
-                                TextView text = (TextView) layout.findViewById(R.id.text);
+                                View layout = inflater.inflate(R.layout.fav_add_layout, findViewById(R.id.custom_toast_container));
+                                TextView text = layout.findViewById(R.id.text);
                                 text.setText(R.string.favotiteadd);
                                 Toast toast = new Toast(getApplicationContext());
                                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -586,8 +585,8 @@ public class t_scanner_home extends Activity
                     if (jo.getInt("cancel") == 1) {
 
                         LayoutInflater inflater = getLayoutInflater();
-                        View layout = inflater.inflate(R.layout.fav_del_layout, (ViewGroup) findViewById(R.id.custom_toast_container));
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        View layout = inflater.inflate(R.layout.fav_del_layout, findViewById(R.id.custom_toast_container));
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText(R.string.deletedfavplease);
                         Toast toast = new Toast(getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
