@@ -2,6 +2,7 @@ package com.dorsara.fireemsscanner;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
@@ -50,7 +51,7 @@ import org.json.JSONObject;
 
 public class t_scanner_home extends Activity
 {
-    t_scanner_home Context = this;
+    t_scanner_home context = this;
     ImageButton btn_home;
     Button share_menu, play_button;
     SeekBar sbVolume;
@@ -502,7 +503,7 @@ public class t_scanner_home extends Activity
         @Override
         protected void onPreExecute()
         {
-            progress = ProgressDialog.show(Context, Context.getString(R.string.progressTitle), Context.getString(R.string.progressMessage), true);
+            progress = ProgressDialog.show(context, context.getString(R.string.progressTitle), context.getString(R.string.progressMessage), true);
         }
         @Override
         protected String doInBackground(Void... params)
