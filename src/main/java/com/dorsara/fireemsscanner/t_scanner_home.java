@@ -516,10 +516,9 @@ public class t_scanner_home extends Activity
                 conn.setConnectTimeout(15000);
 
                 JSONObject jsonParam = new JSONObject();
-                for (Map.Entry<String, Object> stringObjectEntry : request.entrySet())
+                for (Map.Entry<String, Object> entry : request.entrySet())
                 {
-                    Map.Entry entry = (Map.Entry) stringObjectEntry;
-                    jsonParam.put((String) entry.getKey(), entry.getValue());
+                    jsonParam.put(entry.getKey(), entry.getValue());
                 }
 
                 conn.setRequestMethod("POST");
@@ -547,9 +546,9 @@ public class t_scanner_home extends Activity
                     responseReader.close();
                     return hsbSonuc.toString();
                 } else
-                    return new String("");
+                    return "";
             } catch (Exception e) {
-                return new String("");
+                return "";
             }
         }
 
@@ -558,9 +557,9 @@ public class t_scanner_home extends Activity
             StringBuilder result = new StringBuilder();
             boolean first = true;
 
-            Iterator iteratorJSON = jo.keys();
+            Iterator<String> iteratorJSON = jo.keys();
             while (iteratorJSON.hasNext()) {
-                String key = (String) iteratorJSON.next();
+                String key = iteratorJSON.next();
                 Object value = jo.get(key);
 
                 if (first)

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorsara.fireemsscanner.R;
@@ -28,7 +27,6 @@ public class CategoryAdapter3 extends ArrayAdapter<Category3> {
 
         // Check if an existing view is being reused, otherwise inflate the view
         if (convertView == null) {
-            LinearLayout cell = new LinearLayout(getContext());
             LayoutInflater inflater =(LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.layout_grid_item, parent, false);
 

@@ -135,12 +135,6 @@ public class HelperFunc {
                 for (int i =0;i<jsonArray.length();i++){
 
                     JSONObject obj3 = jsonArray.getJSONObject(i);
-                    Integer id0 = obj3.getInt("id");
-                    String name = obj3.getString("name");
-                    String cityname = obj3.getString("cityname");
-                    String statename = obj3.getString("statename");
-                    String statecode = obj3.getString("statecode");
-
                     CacheVar3.categoryList.add(new Category3(
                             obj3.getInt("id"),
                             obj3.getString("name"),
