@@ -333,9 +333,9 @@ public class t_scanner_home extends Activity
                         try
                         {
                             JSONObject json = new JSONObject(fs.getFavoriDetails());
-                            String json3 = HelperFunc.RemoveFav(json, id);
+                            String favs = HelperFunc.RemoveFav(json, id);
 
-                            if (fs.AddFavori(json3))
+                            if (fs.AddFavori(favs))
                             {
                                 fav_button.setBackgroundResource(R.drawable.ic_favorite_no);
                                 favorites = false;
@@ -365,8 +365,8 @@ public class t_scanner_home extends Activity
                             JSONObject json = null;
                             if (!fs.getFavoriDetails().equals(""))
                                 json = new JSONObject(fs.getFavoriDetails());
-                            String json3 = HelperFunc.AddFav(json, id, name, cityname, statename, statecode);
-                            if (fs.AddFavori(json3))
+                            String favs = HelperFunc.AddFav(json, id, name, cityname, statename, statecode);
+                            if (fs.AddFavori(favs))
                             {
                                 fav_button.setBackgroundResource(R.drawable.ic_favorite_yes);
                                 favorites = true;

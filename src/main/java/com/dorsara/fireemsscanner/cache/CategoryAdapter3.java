@@ -23,7 +23,7 @@ public class CategoryAdapter3 extends ArrayAdapter<Category3> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Category3 currentCategory1 = getItem(position);
+        Category3 currentCategory = getItem(position);
 
         // Check if an existing view is being reused, otherwise inflate the view
         if (convertView == null) {
@@ -44,11 +44,11 @@ public class CategoryAdapter3 extends ArrayAdapter<Category3> {
 
         ProductViewHolder holder = (ProductViewHolder) convertView.getTag();
         // Populate the data into the template view using the data object
-        if (!currentCategory1.name.equals("")) {
-            holder.name.setText(currentCategory1.name);
+        if (!currentCategory.name.equals("")) {
+            holder.name.setText(currentCategory.name);
             // Shows state and city together. For example, Ohio and Dayton give "Ohio / Dayton".
-            holder.cityname.setText(currentCategory1.statename + " / " + currentCategory1.cityname);
-            holder.statecode.setText(currentCategory1.statecode);
+            holder.cityname.setText(currentCategory.statename + " / " + currentCategory.cityname);
+            holder.statecode.setText(currentCategory.statecode);
         } else {
             // A recycled cell would still show the category bound before.
             holder.name.setText("");

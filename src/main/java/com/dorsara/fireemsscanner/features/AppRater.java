@@ -169,10 +169,10 @@ public class AppRater {
     }
 
     /**
-     * Adds num_days to the stored launch delay. It counts launches, not days.
+     * Adds num_launches to the stored launch delay.
      */
-    private static void delayLaunches(int num_days) {
-        long del_num = prefs.getLong("extra_launches", 0) + num_days;
+    private static void delayLaunches(int num_launches) {
+        long del_num = prefs.getLong("extra_launches", 0) + num_launches;
         editor.putLong("extra_launches", del_num);
         editor.commit();
     }

@@ -22,37 +22,37 @@ public class HelperFunc {
     public static String AddFav(JSONObject jsonObj, Integer id, String name,
                           String cityName, String stateName,
                           String stateCode){
-        JSONObject obj3=null;
+        JSONObject fav=null;
         try {
             Boolean fav_exist = false;
-            JSONArray arraycvv = new JSONArray();
+            JSONArray favs = new JSONArray();
             if (jsonObj!=null) {
-                arraycvv = jsonObj.getJSONArray("favs");
-                for (int i = 0; i < arraycvv.length(); i++) {
-                    obj3 = arraycvv.getJSONObject(i);
-                    Integer id0 = obj3.getInt("id");
+                favs = jsonObj.getJSONArray("favs");
+                for (int i = 0; i < favs.length(); i++) {
+                    fav = favs.getJSONObject(i);
+                    Integer favId = fav.getInt("id");
                     // equals compares values. == on Integer would compare references and fail for
                     // ids outside the small cached range.
-                    if (id0.equals(id)) {
+                    if (favId.equals(id)) {
                         fav_exist = true;
                     }
                 }
             }
 
             if (!fav_exist) {
-                JSONObject object3 = new JSONObject();
+                JSONObject newFav = new JSONObject();
 
-                object3.put("id", id);
-                object3.put("name", name);
-                object3.put("cityname", cityName);
-                object3.put("statename", stateName);
-                object3.put("statecode", stateCode);
+                newFav.put("id", id);
+                newFav.put("name", name);
+                newFav.put("cityname", cityName);
+                newFav.put("statename", stateName);
+                newFav.put("statecode", stateCode);
 
-                arraycvv.put(object3);
+                favs.put(newFav);
             }
-            JSONObject jobj34 = new JSONObject();
-            jobj34.put("favs", arraycvv);
-            return jobj34.toString();
+            JSONObject favsObject = new JSONObject();
+            favsObject.put("favs", favs);
+            return favsObject.toString();
         }
         catch (JSONException e){
 
@@ -71,31 +71,31 @@ public class HelperFunc {
             JSONArray newArray = new JSONArray();
             for (int i =0;i<jsonArray.length();i++){
 
-                JSONObject obj3 = jsonArray.getJSONObject(i);
-                Integer id0 = obj3.getInt("id");
-                String name = obj3.getString("name");
-                String cityname = obj3.getString("cityname");
-                String statename = obj3.getString("statename");
-                String statecode = obj3.getString("statecode");
+                JSONObject fav = jsonArray.getJSONObject(i);
+                Integer favId = fav.getInt("id");
+                String name = fav.getString("name");
+                String cityname = fav.getString("cityname");
+                String statename = fav.getString("statename");
+                String statecode = fav.getString("statecode");
 
 
 
-                if (!(id0).equals(id)) {
-                    JSONObject object3 = new JSONObject();
+                if (!(favId).equals(id)) {
+                    JSONObject keptFav = new JSONObject();
 
-                    object3.put("id", id0);
-                    object3.put("name", name);
-                    object3.put("cityname", cityname);
-                    object3.put("statename", statename);
-                    object3.put("statecode", statecode);
+                    keptFav.put("id", favId);
+                    keptFav.put("name", name);
+                    keptFav.put("cityname", cityname);
+                    keptFav.put("statename", statename);
+                    keptFav.put("statecode", statecode);
 
-                    newArray.put(object3);
+                    newArray.put(keptFav);
                 }
             }
 
-            JSONObject jobj34 = new JSONObject();
-            jobj34.put("favs", newArray);
-            return jobj34.toString();
+            JSONObject favsObject = new JSONObject();
+            favsObject.put("favs", newArray);
+            return favsObject.toString();
         }
         catch (JSONException e){
 
@@ -112,9 +112,9 @@ public class HelperFunc {
             JSONArray jsonArray = jsonObj.getJSONArray("favs");
             for (int i =0;i<jsonArray.length();i++){
 
-                JSONObject obj3 = jsonArray.getJSONObject(i);
-                Integer id0 = obj3.getInt("id");
-                if (id0.equals(id)) {
+                JSONObject fav = jsonArray.getJSONObject(i);
+                Integer favId = fav.getInt("id");
+                if (favId.equals(id)) {
                     temp = true;
                 }
             }
@@ -134,13 +134,13 @@ public class HelperFunc {
                 JSONArray jsonArray = jsonObj.getJSONArray("favs");
                 for (int i =0;i<jsonArray.length();i++){
 
-                    JSONObject obj3 = jsonArray.getJSONObject(i);
+                    JSONObject fav = jsonArray.getJSONObject(i);
                     CacheVar3.categoryList.add(new Category3(
-                            obj3.getInt("id"),
-                            obj3.getString("name"),
-                            obj3.getString("cityname"),
-                            obj3.getString("statename"),
-                            obj3.getString("statecode")
+                            fav.getInt("id"),
+                            fav.getString("name"),
+                            fav.getString("cityname"),
+                            fav.getString("statename"),
+                            fav.getString("statecode")
                     ));
 
                 }
