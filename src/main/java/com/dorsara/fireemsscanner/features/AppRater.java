@@ -43,7 +43,7 @@ public class AppRater {
         APP_TITLE = activity.getResources().getString(R.string.app_name);
         PACKAGE_NAME = activity.getPackageName();
 
-        prefs = activity.getSharedPreferences("apprater", 0);
+        prefs = activity.getSharedPreferences("apprater", Activity.MODE_PRIVATE);
 
         // Once the user picks never, launches stop being counted and nothing more is written.
         if (prefs.getBoolean("dontshowagain", false)) {
